@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         rl_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyApplicon.mWxApi.isWXAppInstalled()) {
+                if (!Constant.wx_api.isWXAppInstalled()) {
                     Toast.makeText(LoginActivity.this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                 } else {
                     SendAuth.Req req = new SendAuth.Req();

@@ -126,6 +126,7 @@ public class SplashActivity extends AppCompatActivity{
         dialog.findViewById(R.id.first_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SPUtils.saveState(true);
                 forwardLoginActivity();
             }
         });

@@ -1,0 +1,25 @@
+package com.example.garbagecollection.bean;
+
+/**
+ * 修改密码的返回
+ */
+public class NewPassBean {
+    private String recode;
+    private String remsg;
+
+    public String getRecode() {
+        return recode;
+    }
+
+    public void setRecode(String recode) {
+        this.recode = recode;
+    }
+
+    public String getRemsg() {
+        return remsg;
+    }
+
+    public void setRemsg(String remsg) {
+        this.remsg = remsg;
+    }
+}
