@@ -43,6 +43,32 @@ public class AppDriver {
         return server;
     }
 
+    /** 直接向后端替身发一个表单请求，返回它的 JSON 回答 */
+    public static com.alibaba.fastjson.JSONObject post(String path, String... keyValues) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 注册并登录一个用户（已同意协议，token 已保存），返回后端替身里的这个用户 */
+    public static BackendServer.User signUp(String phone) {
+        post("/index/Xuser/sendsms", "phone", phone);
+        post("/index/Xuser/register", "phone", phone, "password", "123456", "pid", "", "code", server.smsCodes.get(phone));
+        String token = post("/index/Xuser/login", "type", "1", "phone", phone, "password", "123456")
+                .getJSONObject("data").getString("token");
+        com.example.garbagecollection.util.SPUtils.saveState(true);
+        com.example.garbagecollection.util.SPUtils.saveToken(token);
+        return server.userByPhone(phone);
+    }
+
     public static void stopServer() {
         if (server != null) {
             server.stop();
@@ -74,9 +100,43 @@ public class AppDriver {
         return activity;
     }
 
+    /** 已登录用户从桌面打开应用，经过启动页进入主页面 */
+    public static Activity openMain() {
+        Activity splash = launch();
+        idleFor(2000);
+        return next(splash);
+    }
+
+    /** 最近一条 Toast 的文字 */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 等待网络回应后弹出的 Toast */
+    public static String waitToast(String expected) {
+        waitFor("提示：" + expected, () -> expected.equals(toast()));
+        return toast();
+    }
+
+    /** 等待页面打开下一个页面并打开它 */
+    public static Activity waitNext(Activity from) {
+        waitFor("打开新页面", () -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return intent != null && intent.getComponent() != null;
+        });
+        return next(from);
+    }
+
     /** 跟随页面发出的下一个 startActivity */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        //跳过系统的权限请求
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("没有打开新页面", intent);
         return start(intent);
     }
