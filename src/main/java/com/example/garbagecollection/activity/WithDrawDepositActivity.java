@@ -90,7 +90,7 @@ public class WithDrawDepositActivity extends BaseActivity {
         tv_posit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               et_money.setText(money.substring(5,money.length()-1));
+               et_money.setText(allMoney.substring(5,allMoney.length()-1));
             }
         });
         but_pay.setOnClickListener(new View.OnClickListener() {
