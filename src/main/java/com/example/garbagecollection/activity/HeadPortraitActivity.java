@@ -133,6 +133,7 @@ public class HeadPortraitActivity extends BaseActivity {
             public void onClick(View v) {
                 PictureSelector.create(HeadPortraitActivity.this)
                         .openCamera(PictureMimeType.ofImage())
+                        .compress(true)
                         .forResult(188);
                 dialog.dismiss();
             }

@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeFragment extends Fragment implements AMapLocationListener {
 
@@ -61,6 +63,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
     private LinearLayout ll_right;
     private RelativeLayout mzBannerView;
     private TextView tv_brief;
+    private TextView tv_city;
     private List<String> list = new ArrayList<>();
     /**
      * 热门城市
@@ -100,6 +103,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
         //初始化vp
         mzBannerView = (RelativeLayout) inflate.findViewById(R.id.banner);
         tv_brief = (TextView) inflate.findViewById(R.id.tv_home_brief);
+        tv_city = (TextView) inflate.findViewById(R.id.tv_home_city);
 
     }
 
@@ -135,6 +139,13 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
         getPriefNet();
         initMap();
         getData();
+        EventBus.getDefault().register(this);
+        rl_didian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showcity();
+            }
+        });
         ll_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,6 +234,12 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
                 .show();
     }
 
+
+    //选中的城市显示在定位栏
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onCityEvent(CityEvent cityEvent) {
+        tv_city.setText(cityEvent.getName());
+    }
 
     private void getData() {
         hotCities.add(new HotCity("北京", "北京", "101010100"));
