@@ -210,4 +210,91 @@ public class AppDriver {
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
+
+    /** 等应用发出的请求都已回应、回调都在主线程跑完（回调里再发的请求也等） */
+    public static void settle() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers
+                .getStaticField(com.lzy.okgo.request.PostRequest.class, "client")).dispatcher();
+        waitFor("请求回应", () -> {
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            idle();
+            return quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
+    /** 上层页面关闭，回到被它遮住（暂停）的这个页面，等它的请求回应 */
+    public static void back(Activity activity) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        settle();
+    }
+
+    /** 点击并等请求回应 */
+    public static void tap(Activity activity, int id) {
+        click(activity, id);
+        settle();
+    }
+
+    public static void tap(View view) {
+        click(view);
+        settle();
+    }
+
+    /** 打开页面发出的下一个页面，等它的请求回应 */
+    public static Activity openNext(Activity from) {
+        Activity activity = next(from);
+        settle();
+        return activity;
+    }
+
+    /** 在弹出的选择器里逐列选中这些文字（null 为该列不动），再点“确定” */
+    public static void pick(String... labels) {
+        List<View> views = new ArrayList<>();
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int column = 0;
+        for (View view : views) {
+            if (view instanceof android.widget.NumberPicker && column < labels.length && labels[column++] != null) {
+                android.widget.NumberPicker wheel = (android.widget.NumberPicker) view;
+                int i = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(labels[column - 1]);
+                if (i < 0) {
+                    fail("选择器中没有：" + labels[column - 1]);
+                }
+                wheel.setValue(i);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
+                click(view);
+            }
+        }
+    }
+
+    private static void all(View view, List<View> views) {
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all(((ViewGroup) view).getChildAt(i), views);
+        }
+    }
+
+    /** 列表（RecyclerView）第 position 行里的控件 */
+    public static View row(Activity activity, int listId, int position, int id) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(listId);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** 列表（RecyclerView）的行数 */
+    public static int rows(Activity activity, int listId) {
+        return ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 }

@@ -133,24 +133,24 @@ public class EditSiteActivity extends BaseActivity {
         if(address.contains("区")){
             String midleText=address.split("区")[0];
             tvCity.setText(midleText+"区");
-            edAddress.setText(address.split("区").length > 1 ? address.split("区")[1] : "");
+            edAddress.setText(address.split("区", 2).length > 1 ? address.split("区", 2)[1] : "");
         }else {
             if (address.contains("市")){
                 String midleText = address.split("市")[0];
                 if ((address.split("市")).length<=2){
                     tvCity.setText(midleText+"市");
-                    edAddress.setText(address.split("市").length == 2 ? address.split("市")[1] : "");
+                    edAddress.setText(address.split("市").length == 2 ? address.split("市", 2)[1] : "");
                 }else {
                     String midleText2=address.split("市")[1];
                     tvCity.setText(midleText+"市"+midleText2+"市");
-                    edAddress.setText(address.split("市")[2]);
+                    edAddress.setText(address.split("市", 3)[2]);
                 }
 
             }else {
                 if (address.contains("县")){
                     String midleText=address.split("县")[0];
                     tvCity.setText(midleText+"县");
-                    edAddress.setText(address.split("县").length > 1 ? address.split("县")[1] : "");
+                    edAddress.setText(address.split("县", 2).length > 1 ? address.split("县", 2)[1] : "");
                 }else {
                     edAddress.setText(address);
                 }

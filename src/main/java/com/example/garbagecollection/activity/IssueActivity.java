@@ -65,6 +65,7 @@ public class IssueActivity extends BaseActivity {
 
         //解析城市数据
         ChooseCityUtil.parseData(this);
+        mActivity = this;
     }
 
     private void initView() {

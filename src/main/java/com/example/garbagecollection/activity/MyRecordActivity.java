@@ -91,6 +91,7 @@ public class MyRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        list.clear();
         page = 1;
 
         getRecordNet(page, 20);
