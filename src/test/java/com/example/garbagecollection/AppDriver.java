@@ -70,6 +70,8 @@ public class AppDriver {
     }
 
     public static void stopServer() {
+        //下一个测试像新进程一样，没有上一个测试留下的 EventBus 订阅者
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         if (server != null) {
             server.stop();
             server = null;
