@@ -13,7 +13,6 @@ import com.example.garbagecollection.activity.RetrievePassActivity;
 import com.example.garbagecollection.activity.TextLoginActivity;
 import com.example.garbagecollection.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J2 密码登录、J3 注册、J4 验证码登录、J5 忘记密码、J6 微信登录按钮、J31 退出 */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppDriver {
     @Before
     public void setUp() {
-        startServer();
         SPUtils.saveState(true);
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
     }
 
     /** 从桌面打开应用，没有 token，进入登录页 */

@@ -27,10 +27,21 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 /**
+ * 测试的基类：每个测试先在本进程中启动后端替身，结束时停掉。
  * 测试里“像用户一样”驱动应用：从启动器意图启动、点击、输入，等待后端替身的回应，读出屏幕上的文字。
  */
 public class AppDriver {
     public static BackendServer server;
+
+    @org.junit.Before
+    public void startBackend() {
+        startServer();
+    }
+
+    @org.junit.After
+    public void stopBackend() {
+        stopServer();
+    }
 
     /** 在本进程中启动后端替身，应用的网络请求都指向它 */
     public static BackendServer startServer() {
@@ -70,8 +81,13 @@ public class AppDriver {
     }
 
     public static void stopServer() {
-        //下一个测试像新进程一样，没有上一个测试留下的 EventBus 订阅者
+        //下一个测试像新进程一样：清掉上一个测试留下的静态状态（EventBus 订阅者、全局小区、开关）
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        MyApplicon.house = "默认小区";
+        MyApplicon.house_id = "";
+        com.example.garbagecollection.util.Constant.isSwitch = false;
+        //选图库防连点的上次时间
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         if (server != null) {
             server.stop();
             server = null;
@@ -310,5 +326,21 @@ public class AppDriver {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 等列表排出 n 行 */
+    public static androidx.recyclerview.widget.RecyclerView rows(Activity activity, int listId, int n) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(listId);
+        waitFor("列表 " + n + " 行", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == n;
+        });
+        return list;
+    }
+
+    public static void clickRow(Activity activity, int listId, int n, int row) {
+        rows(activity, listId, n).getChildAt(row).performClick();
+        idle();
     }
 }

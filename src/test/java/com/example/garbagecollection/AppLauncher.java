@@ -27,6 +27,10 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         startServer();
+        //像一台已定位的手机（可用 -Damap.location=... 改）
+        if (System.getProperty("amap.location") == null) {
+            System.setProperty("amap.location", "北京市,北京市,010,39.9,116.4");
+        }
         try {
             Activity activity = launch();
             System.out.println("== " + activity.getClass().getSimpleName() + " ==");

@@ -11,8 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.garbagecollection.activity.CheckAndAcceptActivity;
 import com.example.garbagecollection.activity.ScanActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,7 @@ import server.BackendServer;
 
 /** J20 保洁验证、J21 保洁员的订单和验货 */
 @RunWith(RobolectricTestRunner.class)
-public class CleanerTest {
-    @Before
-    public void setUp() {
-        startServer();
-        //新进程里的初值
-        MyApplicon.house = "默认小区";
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
-    }
-
+public class CleanerTest extends AppDriver {
     /** 阳光花园的会员，发布了一个上门回收 */
     private static BackendServer.User member(String phone) {
         BackendServer.User member = PickupTest.resident(phone, "1");

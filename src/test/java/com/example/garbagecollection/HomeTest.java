@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.garbagecollection.activity.*;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J8 首页、J9 资讯 */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    @Before
-    public void setUp() {
-        startServer();
-    }
-
+public class HomeTest extends AppDriver {
     @After
     public void tearDown() {
-        stopServer();
         System.clearProperty("amap.location");
     }
 

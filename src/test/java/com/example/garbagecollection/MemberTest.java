@@ -1,9 +1,6 @@
 package com.example.garbagecollection;
 
 import static com.example.garbagecollection.AppDriver.*;
-import static com.example.garbagecollection.MoneyTest.clickRow;
-import static com.example.garbagecollection.MoneyTest.rows;
-import static com.example.garbagecollection.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +28,13 @@ import server.BackendServer;
 
 /** J26 会员、J27 代理商、J28 意见反馈 */
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest {
+public class MemberTest extends AppDriver {
     private BackendServer.User user;
     private Activity main;
 
     @Before
     public void setUp() {
-        startServer();
         user = signUp("13900000002");
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
     }
 
     /** 从“我的”页打开一行 */

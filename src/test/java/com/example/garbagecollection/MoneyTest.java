@@ -15,8 +15,6 @@ import com.example.garbagecollection.util.Constant;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +31,12 @@ import server.BackendServer;
 
 /** J22 余额、J23 充值、J24 提现、J25 收款账号 */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyTest {
+public class MoneyTest extends AppDriver {
     private BackendServer.User user;
 
     @Before
     public void setUp() {
-        startServer();
         user = signUp("13900000001");
-        EventBus.getDefault().removeAllStickyEvents();
-        Constant.isSwitch = false;
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
     }
 
     /** 从“我的”页进入我的账户 */
@@ -56,26 +46,6 @@ public class MoneyTest {
         waitFor("开关", () -> Constant.isSwitch);
         click(main, R.id.rel_my_acc);
         return next(main);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** 等列表排出 n 行 */
-    static RecyclerView rows(Activity activity, int listId, int n) {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor("列表 " + n + " 行", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == n;
-        });
-        return list;
-    }
-
-    static void clickRow(Activity activity, int listId, int n, int row) {
-        rows(activity, listId, n).getChildAt(row).performClick();
-        idle();
     }
 
     private Activity openWithdraw(String balance) {

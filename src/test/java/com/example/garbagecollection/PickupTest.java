@@ -11,8 +11,6 @@ import android.os.Bundle;
 import com.example.garbagecollection.activity.EditSiteActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,7 @@ import server.BackendServer;
 
 /** J16 地址、J17 小区、J18 发布上门回收（含为发布选地址、选小区）、J19 我的记录 */
 @RunWith(RobolectricTestRunner.class)
-public class PickupTest {
-    @Before
-    public void setUp() {
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
-    }
-
+public class PickupTest extends AppDriver {
     /** 打开“我的”里的一行 */
     private Activity openMine(int rowId) {
         signUp("13800000101");

@@ -35,19 +35,9 @@ import server.BackendServer;
 
 /** J10 “我的”、J11 个人资料和二维码、J12 昵称、J13 头像、J14 改密码、J15 换绑手机、J29 关于、J30 客服 */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends AppDriver {
     private BackendServer.User user;
     private Activity main;
-
-    @Before
-    public void setUp() {
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
-    }
 
     /** 登录的用户打开“我的” */
     private void openMy(String phone) {

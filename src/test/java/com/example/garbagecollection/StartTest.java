@@ -11,8 +11,6 @@ import com.example.garbagecollection.activity.LoginActivity;
 import com.example.garbagecollection.activity.SplashActivity;
 import com.example.garbagecollection.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J1 启动、J7 主页面 */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @Before
-    public void setUp() {
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
-    }
-
+public class StartTest extends AppDriver {
     @Test
     public void firstStartShowsAgreementAndAgreeingOpensLogin() {
         Activity splash = launch();
