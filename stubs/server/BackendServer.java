@@ -114,6 +114,7 @@ public class BackendServer {
     public final List<JSONObject> payOrders = new ArrayList<>();    // 支付宝/微信订单，始终未支付
     public final List<JSONObject> withdrawals = new ArrayList<>();
     public final Map<String, byte[]> uploads = new HashMap<>();     // 文件名 -> 内容
+    private final Map<String, Integer> pictures = new HashMap<>();  // 种子里的图片路径 -> 占位图颜色
 
     private final Map<String, Integer> seq = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -124,6 +125,16 @@ public class BackendServer {
 
     public BackendServer(JSONObject seed) {
         this.seed = seed;
+        // 占位图：分类头图绿色、分类条目橙色、资讯封面蓝色
+        for (Object o : seed.getJSONArray("rubbish")) {
+            pictures.put(((JSONObject) o).getString("image"), 0x66BB6A);
+            for (Object j : ((JSONObject) o).getJSONArray("junk")) {
+                pictures.put(((JSONObject) j).getString("image"), 0xFFA726);
+            }
+        }
+        for (Object o : seed.getJSONArray("news")) {
+            pictures.put(((JSONObject) o).getString("image"), 0x42A5F5);
+        }
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -185,6 +196,11 @@ public class BackendServer {
                 }
                 return;
             }
+            Integer colour = pictures.get(path.substring(1));
+            if (colour != null) {
+                send(ex, 200, "image/png", picture(colour));
+                return;
+            }
             Req r = parse(ex);
             Object answer;
             synchronized (this) {
@@ -216,6 +232,19 @@ public class BackendServer {
                 os.write(body);
             }
         }
+    }
+
+    /** 一张纯色的占位图（PNG） */
+    private static byte[] picture(int rgb) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String imageType(String name) {

@@ -51,6 +51,9 @@ public class AppDriver {
             throw new AssertionError(e);
         }
         System.setProperty("okgo.host", "http://127.0.0.1:" + server.port());
+        //写死主机的图片地址（资讯封面）经 HTTP 代理到达后端替身，它只看路径
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
@@ -337,6 +340,26 @@ public class AppDriver {
             return list.getChildCount() == n;
         });
         return list;
+    }
+
+    /** 按屏幕大小排版页面后，列表第 position 行的这段文字是否一行完整显示 */
+    public static boolean wholeLine(Activity activity, int listId, int position, int id) {
+        View root = activity.getWindow().getDecorView();
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        TextView view = (TextView) row(activity, listId, position, id);
+        return view.getLineCount() == 1
+                && view.getWidth() >= android.text.Layout.getDesiredWidth(view.getText(), view.getPaint());
+    }
+
+    /** 等图片（Glide 从网络加载）显示出来 */
+    public static void waitPicture(View image) {
+        waitFor("图片", () -> {
+            idleFor(20);
+            return ((android.widget.ImageView) image).getDrawable() != null;
+        });
     }
 
     public static void clickRow(Activity activity, int listId, int n, int row) {

@@ -71,6 +71,7 @@ public class CleanerTest extends AppDriver {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //真实的文字宽度
     public void cleanerScansTheMemberWeighsAndTheOrderLeavesTheList() {
         BackendServer.User member = member("13800000302");
         cleaner("13800000303");
@@ -80,6 +81,7 @@ public class CleanerTest extends AppDriver {
         Activity orders = openNext(main);
         assertEquals(1, rows(orders, R.id.recyclerView));
         assertTrue(screenText(orders).contains("塑料\n上门时间：\n2024-05-01 09:00-10:00\n联系电话：\n13800000302\n地址：\n北京市北京市朝阳区北京"));
+        assertTrue(wholeLine(orders, R.id.recyclerView, 0, R.id.tv_itemclorder_time));
         click(row(orders, R.id.recyclerView, 0, R.id.bt_itemclorder_scanner));
         Activity check = openNext(orders);
         scan(check, "{\"id\":\"" + member.id + "\"}");

@@ -39,6 +39,10 @@ public class HomeTest extends AppDriver {
             String first = type.getJSONArray("junk").getJSONObject(0).getString("name");
             waitFor("分类内容", () -> screenText(wet).contains(type.getString("detail")) && screenText(wet).contains(first));
             assertTrue(screenText(wet).startsWith("返回\n" + type.getString("name")));
+            // 分类头图和条目图片（后端替身的占位图）显示出来，价格一行完整显示
+            waitPicture(wet.findViewById(R.id.image_ru));
+            assertTrue(wholeLine(wet, R.id.recy_wet, 0, R.id.tv_waste_money));
+            waitPicture(row(wet, R.id.recy_wet, 0, R.id.iv_wastwe_tu));
         }
         click(main, R.id.left_big_button);
         assertTrue(next(main) instanceof IssueActivity);
@@ -63,6 +67,10 @@ public class HomeTest extends AppDriver {
         click(main, R.id.ll_main_news);
         JSONObject second = server.seed.getJSONArray("news").getJSONObject(1);
         waitFor("资讯列表", () -> screenText(main).contains(second.getString("title")));
+        // 封面的地址写死了主机，经代理设置到达后端替身
+        for (int i = 0; i < 3; i++) {
+            waitPicture(rows(main, R.id.news_list, 3).getChildAt(i).findViewById(R.id.news_cover));
+        }
         ((RecyclerView) main.findViewById(R.id.news_list)).getChildAt(1).performClick();
         Activity detail = next(main);
         assertTrue(detail instanceof NewsDetailActivity);

@@ -25,7 +25,7 @@ public class StartTest extends AppDriver {
         assertTrue(splash instanceof SplashActivity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(screenText(splash), screenText(splash).contains("《用户服务协议》"));
+        assertTrue(screenText(splash), screenText(splash).contains("《用户服务协议》和《隐私政策》的全部条款，"));
 
         click(dialog, R.id.first_ok);
         Activity login = next(splash);

@@ -28,7 +28,7 @@ import com.example.garbagecollection.util.SPUtils;
 public class SplashActivity extends AppCompatActivity{
     private boolean isFirst = false;
     private String content1 = "我们非常重视隐私和个人信息保护，请您先认真阅读《用户服务协议》和";
-    private String content2 = "《隐私政策》的全部条:款，接受全部条款后在开始使用我们的服务。";
+    private String content2 = "《隐私政策》的全部条款，接受全部条款后在开始使用我们的服务。";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
