@@ -68,8 +68,9 @@ public class HomeTest extends AppDriver {
         JSONObject second = server.seed.getJSONArray("news").getJSONObject(1);
         waitFor("资讯列表", () -> screenText(main).contains(second.getString("title")));
         // 封面的地址写死了主机，经代理设置到达后端替身
+        RecyclerView news = rows(main, R.id.news_list, 3);
         for (int i = 0; i < 3; i++) {
-            waitPicture(rows(main, R.id.news_list, 3).getChildAt(i).findViewById(R.id.news_cover));
+            waitPicture(news.getChildAt(i).findViewById(R.id.news_cover));
         }
         ((RecyclerView) main.findViewById(R.id.news_list)).getChildAt(1).performClick();
         Activity detail = next(main);
