@@ -88,6 +88,7 @@ public class AppDriver {
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         MyApplicon.house = "默认小区";
         MyApplicon.house_id = "";
+        controllers.clear();
         com.example.garbagecollection.util.Constant.isSwitch = false;
         //选图库防连点的上次时间
         org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
@@ -109,6 +110,15 @@ public class AppDriver {
     }
 
     public static Activity start(Intent intent) {
+        Activity activity = create(intent);
+        idle();
+        return activity;
+    }
+
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
+    /** 打开页面，不等它的请求回应 */
+    public static Activity create(Intent intent) {
         ActivityController<? extends Activity> controller;
         try {
             controller = Robolectric.buildActivity(
@@ -117,8 +127,14 @@ public class AppDriver {
             throw new AssertionError(e);
         }
         Activity activity = controller.setup().get();
-        idle();
+        controllers.put(activity, controller);
         return activity;
+    }
+
+    /** 页面关闭（返回）：暂停、停止、销毁 */
+    public static void close(Activity activity) {
+        activity.finish();
+        controllers.remove(activity).pause().stop().destroy();
     }
 
     /** 已登录用户从桌面打开应用，经过启动页进入主页面 */

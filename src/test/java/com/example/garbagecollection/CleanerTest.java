@@ -59,6 +59,9 @@ public class CleanerTest extends AppDriver {
         tap(auth, R.id.rel_authent_house);
         pick("翠湖苑");
         assertEquals("翠湖苑", text(auth, R.id.tv_authent_house));
+        // 系统对话框盖住又离开：页面暂停、恢复
+        back(auth);
+        assertEquals("翠湖苑", text(auth, R.id.tv_authent_house));
         tap(auth, R.id.bt_authent_ok);
         assertEquals("验证成功", toast());
         idleFor(1500);
@@ -99,10 +102,10 @@ public class CleanerTest extends AppDriver {
         assertEquals("金属 2.5 3.75", record.getString("type") + " " + record.getString("weight") + " " + record.getString("price"));
     }
 
-    /** 验货：信息不全、不是会员码、非会员，都不提交 */
+    /** 验货：信息不全、不是会员码、非会员、查不到的用户，都不提交 */
     @Test
     public void checkRefusesMissingFieldsBadCodesAndNonMembers() {
-        member("13800000304");
+        BackendServer.User member = member("13800000304");
         BackendServer.User plain = signUp("13800000305");
         cleaner("13800000306");
         Activity check = start(new Intent(context(), CheckAndAcceptActivity.class).putExtra("order_id", "1"));
@@ -115,6 +118,11 @@ public class CleanerTest extends AppDriver {
         scan(check, "{\"id\":\"" + plain.id + "\"}");
         assertEquals("否", text(check, R.id.edit_check_vip));
         assertTrue(screenText(check).contains("该用户不是会员，暂停服务!"));
+        click(ShadowDialog.getLatestDialog(), R.id.bt_dialog_isvip);
+        scan(check, "{\"id\":\"" + member.id + "\"}");
+        assertEquals("是", text(check, R.id.edit_check_vip));
+        scan(check, "{\"id\":\"99999\"}");
+        assertEquals("否", text(check, R.id.edit_check_vip));
         click(ShadowDialog.getLatestDialog(), R.id.bt_dialog_isvip);
         click(check, R.id.rel_check_type);
         pick("可回收垃圾", "金属");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.example.garbagecollection.activity.EditSiteActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -85,6 +86,30 @@ public class PickupTest extends AppDriver {
         tap(house, R.id.bt_del_house);
         assertEquals(1, rows(house, R.id.recycle_add_house));
         assertTrue(screenText(house).contains("和平里小区") && isDefault(house, 0));
+    }
+
+    /** 编辑时勾选一行再滚动：复用那一行的其他小区不显示勾选 */
+    @Test
+    public void tickStaysWithItsCommunityWhenTheListScrolls() {
+        BackendServer.User user = signUp("13800000101");
+        for (int i = 0; i < 8; i++) {
+            server.seed.getJSONArray("communities").add(new com.alibaba.fastjson.JSONObject()
+                    .fluentPut("id", 100 + i).fluentPut("name", "新小区" + i).fluentPut("password", ""));
+            post("/index/personal/add_community", "token", user.token, "id", String.valueOf(100 + i));
+        }
+        Activity house = openMine(R.id.rel_my_house);
+        click(house, R.id.rel_addhouse_edit);
+        androidx.recyclerview.widget.RecyclerView list = rows(house, R.id.recycle_add_house, 8);
+        click(row(house, R.id.recycle_add_house, 0, R.id.checkBox_house));
+        // 一屏只放得下一行，逐行滚到底
+        int height = list.getChildAt(0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, height);
+        for (int i = 1; i < 8; i++) {
+            list.scrollBy(0, height);
+            assertFalse("新小区" + i, ((android.widget.CheckBox) row(house, R.id.recycle_add_house, i, R.id.checkBox_house)).isChecked());
+        }
     }
 
     private static boolean isDefault(Activity house, int position) {

@@ -125,10 +125,16 @@ public class ProfileTest extends AppDriver {
         Activity nick = next(personal);
         type(nick, R.id.et_nickname_name, "绿色小卫士");
         click(nick, R.id.rel_nickname_save);
+        assertNull("改好之前不回个人资料", shadowOf(nick).peekNextStartedActivity());
         waitToast("昵称修改成功");
         Activity again = next(nick);
+        assertTrue("回到下面那一页，不叠一页", (again.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         waitFor("新昵称", () -> screenText(again).contains(user.phone));
         assertEquals("绿色小卫士", ((TextView) again.findViewById(R.id.tv_personal_name)).getText().toString());
+        // 那一页关闭后，先前的个人资料页照常显示二维码
+        close(again);
+        click(personal, R.id.rel_personal_qrcode);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** 从个人资料点头像，打开头像页面，点头像弹出选择 */
@@ -150,6 +156,8 @@ public class ProfileTest extends AppDriver {
     public void avatarFromTheGalleryIsUploadedAndInTheProfile() throws Exception {
         openMy("13800000024");
         Activity head = openHead(R.id.tv_take_pic);
+        click(head, R.id.rel_head_sue);
+        assertFalse("没选图片，没有可上传的", head.isFinishing());
         IntentForResult gallery = shadowOf(head).peekNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
         // 相册页面在这里无法操作：像系统那样把选择库的结果（压缩后的图片）交回
@@ -199,11 +207,15 @@ public class ProfileTest extends AppDriver {
         click(mod, R.id.bt_mod_goto);
         Activity pass = waitNext(mod);
         type(pass, R.id.et_mod_newpass, "newpass9");
+        type(pass, R.id.et_mod_newpass2, "newpass8");
+        tap(pass, R.id.bt_modpass_ok);
+        assertEquals("两次输入的密码不一致", toast());
+        assertNull("密码没改，不去登录页", shadowOf(pass).getNextStartedActivity());
         type(pass, R.id.et_mod_newpass2, "newpass9");
         click(pass, R.id.bt_modpass_ok);
-        Activity login = next(pass);
+        Activity login = waitNext(pass);
         assertTrue(login instanceof LoginActivity);
-        waitToast("密码修改成功");
+        assertEquals("密码修改成功", toast());
         type(login, R.id.et_flogin_username, user.phone);
         type(login, R.id.et_flogin_pass, "newpass9");
         click(login, R.id.bt_flog_login);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.garbagecollection.activity.LoginActivity;
 import com.example.garbagecollection.activity.SplashActivity;
@@ -64,5 +67,43 @@ public class StartTest extends AppDriver {
         click(main, R.id.ll_main_my);
         assertTrue(main.findViewById(R.id.rel_my_about).isShown());
         assertTrue(!main.findViewById(R.id.news_list).isShown());
+    }
+
+    /** 回应到达前页面已关闭（后端替身先不回答）：分类页、“我的”、首页（登录已过期）、登录页都不再处理它 */
+    @Test
+    public void answersArrivingAfterTheScreenClosedAreDropped() {
+        signUp("13800000041");
+        Activity main = openMain();
+        click(main, R.id.line_home_wet);
+        synchronized (server) {
+            Activity wet = create(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+            click(wet, R.id.rel_wet_back);
+            close(wet);
+        }
+        settle();
+
+        synchronized (server) {
+            Activity my = create(new Intent(context(), MainActivity.class));
+            click(my, R.id.ll_main_my);
+            ((FragmentActivity) my).getSupportFragmentManager().executePendingTransactions();
+            close(my);
+        }
+        settle();
+
+        SPUtils.saveToken("登录已过期");
+        synchronized (server) {
+            close(create(new Intent(context(), MainActivity.class)));
+        }
+        settle();
+
+        SPUtils.saveToken("");
+        synchronized (server) {
+            Activity login = create(new Intent(context(), LoginActivity.class));
+            type(login, R.id.et_flogin_username, "13800000041");
+            type(login, R.id.et_flogin_pass, "123456");
+            click(login, R.id.bt_flog_login);
+            close(login);
+        }
+        settle();
     }
 }

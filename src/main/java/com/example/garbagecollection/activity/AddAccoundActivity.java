@@ -95,7 +95,7 @@ public class AddAccoundActivity extends BaseActivity {
 
     //获取收款账号列表
     private void getAccoundNet() {
-        OkGo.<String>post("http://backend.example/index/Personal/alipaylist")
+        OkGo.<String>post("https://backend.example/index/Personal/alipaylist")
                 .tag(this)
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {

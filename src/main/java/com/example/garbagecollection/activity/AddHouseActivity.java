@@ -45,7 +45,7 @@ public class AddHouseActivity extends BaseActivity {
     private List<HousBean.DataBean> myhouselist = new ArrayList<>();
     private List<MyHouseBean> allhouselist = new ArrayList<>();
     private MyHouseAdapter myHouseAdapter;
-    private static String checkid = "";
+    private String checkid = "";
     private boolean isClick = false;
     private boolean isFrist = true;
     private boolean isManager = true;
@@ -99,6 +99,7 @@ public class AddHouseActivity extends BaseActivity {
                     Toast.makeText(AddHouseActivity.this, "请选择要删除的小区", Toast.LENGTH_SHORT).show();
                 } else {
                     delHouseNet(checkid.trim());
+                    checkid = "";
                     isChecked();
                 }
             }
@@ -134,8 +135,8 @@ public class AddHouseActivity extends BaseActivity {
                     finish();
                 } else {
                     Log.e("app", "点击切换默认" + myhouselist.get(postion).getId());
-                    Log.e("app", "url=http://backend.example/index/personal/eidt_default");
-                    OkGo.<String>post("http://backend.example/index/personal/eidt_default")
+                    Log.e("app", "url=https://backend.example/index/personal/eidt_default");
+                    OkGo.<String>post("https://backend.example/index/personal/eidt_default")
                             .tag(this)
                             .params("token", SPUtils.getToken())
                             .params("id", myhouselist.get(postion).getId() + "")
@@ -177,7 +178,7 @@ public class AddHouseActivity extends BaseActivity {
      */
     private void getMyHouseNet() {
 
-        OkGo.<String>post("http://backend.example/index/personal/show_community")
+        OkGo.<String>post("https://backend.example/index/personal/show_community")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
@@ -210,7 +211,7 @@ public class AddHouseActivity extends BaseActivity {
      * 获取所有小区数据
      */
     private void getHouseNet() {
-        OkGo.<String>post("http://backend.example/index/personal/all_community")
+        OkGo.<String>post("https://backend.example/index/personal/all_community")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
@@ -231,7 +232,7 @@ public class AddHouseActivity extends BaseActivity {
 
     private void addHouseNet(String add) {
         Log.e("AddHouseActivity", "house==" + add);
-        OkGo.<String>post("http://backend.example/index/personal/add_community")
+        OkGo.<String>post("https://backend.example/index/personal/add_community")
                 .params("token", SPUtils.getToken())
                 .params("id", add)
                 .execute(new StringCallback() {
@@ -251,7 +252,7 @@ public class AddHouseActivity extends BaseActivity {
      * 删除小区接口
      */
     private void delHouseNet(String del) {
-        OkGo.<String>post("http://backend.example/index/personal/del_community")
+        OkGo.<String>post("https://backend.example/index/personal/del_community")
                 .params("token", SPUtils.getToken())
                 .params("id", del)
                 .execute(new StringCallback() {

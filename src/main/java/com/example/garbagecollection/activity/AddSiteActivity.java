@@ -60,7 +60,7 @@ public class AddSiteActivity extends BaseActivity {
 
     private void getAddsiteNet() {
         String add_site = et_site.getText().toString();
-        OkGo.<String>post("http://backend.example/index/Personal/add_address")
+        OkGo.<String>post("https://backend.example/index/Personal/add_address")
                 .params("token", SPUtils.getToken())
                 .params("addressinfo", add_site)
                 .execute(new StringCallback() {

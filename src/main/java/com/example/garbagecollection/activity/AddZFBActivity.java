@@ -64,7 +64,7 @@ public class AddZFBActivity extends BaseActivity {
         String name = et_name.getText().toString();
         String number = et_number1.getText().toString();
         String reNumber = et_number2.getText().toString();
-        OkGo.<String>post("http://backend.example/index/Personal/addalipay")
+        OkGo.<String>post("https://backend.example/index/Personal/addalipay")
                 .params("token", SPUtils.getToken())
                 .params("accountname", name)
                 .params("alipay", number)

@@ -71,7 +71,7 @@ public class AdviceFeedback2Activity extends BaseActivity {
         if (context.equals("")) {
             Toast.makeText(this, "请输入意见并提交", Toast.LENGTH_SHORT).show();
         } else {
-            OkGo.<String>post("http://backend.example/index/Personal/feedback")
+            OkGo.<String>post("https://backend.example/index/Personal/feedback")
                     .params("token", SPUtils.getToken())
                     .params("content", context)
                     .execute(new StringCallback() {
@@ -86,5 +86,11 @@ public class AdviceFeedback2Activity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mActivity = null;
     }
 }

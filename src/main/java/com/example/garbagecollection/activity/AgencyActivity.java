@@ -82,7 +82,7 @@ public class AgencyActivity extends BaseActivity {
     }
 
     private void getAgencyShowNet() {
-        OkGo.<String>post("http://backend.example/index/Personal/agent")
+        OkGo.<String>post("https://backend.example/index/Personal/agent")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override

@@ -58,7 +58,7 @@ public class AuthenticationActivity extends BaseActivity {
         edMessage = findViewById(R.id.edit_authentication_message);
         rl_house = findViewById(R.id.rel_authent_house);
         tv_myhouse = findViewById(R.id.tv_authent_house);
-        String house = "http://garbage-sorting.example/index/personal/all_community";
+        String house = "https://garbage-sorting.example/index/personal/all_community";
         LogUtil.e(house);
         OkGo.<String>post(house)
                 .params("token", SPUtils.getToken())
@@ -89,7 +89,7 @@ public class AuthenticationActivity extends BaseActivity {
         rl_house.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String house = "http://garbage-sorting.example/index/personal/all_community";
+                String house = "https://garbage-sorting.example/index/personal/all_community";
                 OkGo.<String>post(house)
                         .params("token", SPUtils.getToken())
                         .execute(new StringCallback() {
@@ -125,7 +125,7 @@ public class AuthenticationActivity extends BaseActivity {
         });
     }
     private void getHouseNet(){
-        String house = "http://garbage-sorting.example/index/personal/all_community";
+        String house = "https://garbage-sorting.example/index/personal/all_community";
         OkGo.<String>post(house)
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
@@ -144,7 +144,7 @@ public class AuthenticationActivity extends BaseActivity {
 
     private void sendRequest(String auth) {
         LogUtil.e("house_id=" + MyApplicon.house_id);
-        String url = "http://garbage-sorting.example/index/Personal/certification";
+        String url = "https://garbage-sorting.example/index/Personal/certification";
         OkGo.<String>post(url)
                 .params("token", SPUtils.getToken())
                 .params("password", auth)
@@ -178,7 +178,9 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getHouseNet();
         tv_myhouse.setText(MyApplicon.house);
         Log.e("AuthenticationActivity",MyApplicon.house);
@@ -187,6 +189,7 @@ public class AuthenticationActivity extends BaseActivity {
     public void onEventMainThread(MyHouseBean message) {
         String msg = message.getId();
         tv_myhouse.setText(message.getName());
+        MyApplicon.house = message.getName();
         MyApplicon.house_id = message.getId();
         Log.d("onEventMainThread/Msg==", msg);
     }

@@ -74,7 +74,7 @@ public class ChangeBindingActivity extends BaseActivity {
     private void getPassVerNet() {
         String phone = et_phone.getText().toString();
         String code = et_ver.getText().toString();
-        String url = "http://garbage-sorting.example/index/Xuser/check_pwd";
+        String url = "https://garbage-sorting.example/index/Xuser/check_pwd";
         OkGo.<String>post(url)
                 .params("phone", phone)
                 .params("code", code)
@@ -95,7 +95,7 @@ public class ChangeBindingActivity extends BaseActivity {
     }
 
     private void getRegVerNet() {
-        String register_ver = "http://garbage-sorting.example/index/Xuser/sendsms";
+        String register_ver = "https://garbage-sorting.example/index/Xuser/sendsms";
         String phone = et_phone.getText().toString();
         OkGo.<String>post(register_ver)
                 .params("phone", phone)

@@ -50,7 +50,7 @@ public class CheckAndAcceptActivity extends BaseActivity {
     private String uid = "0";
     private List<TypeDataBean.DataBean> options1Items = new ArrayList<>();
     private List<List<String>> options2Items = new ArrayList<>();
-    private static IsVipDialog dialog;
+    private IsVipDialog dialog;
     private int position1 = 0, position2 = 0;
     private int typeId = 0;
 
@@ -107,7 +107,7 @@ public class CheckAndAcceptActivity extends BaseActivity {
                 } else {
                     if (isvip.equals("2")) {//是会员的话才进行操作
 
-                        OkGo.<String>post("http://recycle.example/index/Release/account")
+                        OkGo.<String>post("https://recycle.example/index/Release/account")
                                 .params("token", SPUtils.getToken())
                                 .params("type", typeId)
                                 .params("weight", weight)
@@ -116,7 +116,7 @@ public class CheckAndAcceptActivity extends BaseActivity {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
-                                        LogUtil.e("http://recycle.example/index/Release/account");
+                                        LogUtil.e("https://recycle.example/index/Release/account");
                                         LogUtil.e("type"+typeId);
                                         LogUtil.e("weight"+weight);
                                         LogUtil.e("uid"+id);
@@ -159,6 +159,10 @@ public class CheckAndAcceptActivity extends BaseActivity {
         pvOptions = new OptionsPickerBuilder(CheckAndAcceptActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //分类还没取回时没有可选的
+                if (options1Items.isEmpty()) {
+                    return;
+                }
                 String tx = options1Items.get(options1).getPickerViewText() +
                         " " + options2Items.get(options1).get(option2);
                 edRubbish.setText(tx);
@@ -213,7 +217,7 @@ public class CheckAndAcceptActivity extends BaseActivity {
         if (SPUtils.getToken().equals("")) {
             startActivity(new Intent(CheckAndAcceptActivity.this, LoginActivity.class));
         } else {
-            OkGo.<String>post("http://recycle.example/index/Indexs/rubbishall")
+            OkGo.<String>post("https://recycle.example/index/Indexs/rubbishall")
                     .params("token", SPUtils.getToken())
                     .execute(new StringCallback() {
                         @Override
@@ -234,7 +238,8 @@ public class CheckAndAcceptActivity extends BaseActivity {
     }
 
     private void getIsVipNet(String uid) {
-        OkGo.<String>post("http://recycle.example/index/release/isvip")
+        isvip = "0";
+        OkGo.<String>post("https://recycle.example/index/release/isvip")
                 .params("uid", uid)
                 .execute(new StringCallback() {
                     @Override

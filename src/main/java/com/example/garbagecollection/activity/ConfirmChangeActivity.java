@@ -65,7 +65,7 @@ public class ConfirmChangeActivity extends BaseActivity {
     private void getChangePhoneNet() {
         String phone = et_phone.getText().toString();
         String rePhone = et_phone2.getText().toString();
-        OkGo.<String>post("http://recycle.example/index/Personal/edit_phone")
+        OkGo.<String>post("https://recycle.example/index/Personal/edit_phone")
                 .params("token", SPUtils.getToken())
                 .params("phone", phone)
                 .params("rephone", rePhone)

@@ -104,7 +104,7 @@ public class EditSiteActivity extends BaseActivity {
         if (city.equals("")) {
             Toast.makeText(EditSiteActivity.this, "请选择城市信息", Toast.LENGTH_SHORT).show();
         } else {
-            OkGo.<String>post("http://recycle.example/index/Personal/edit_address")
+            OkGo.<String>post("https://recycle.example/index/Personal/edit_address")
                     .params("token", SPUtils.getToken())
                     .params("id", id)
                     .params("addressinfo", city + address)

@@ -94,7 +94,11 @@ public class HeadPortraitActivity extends BaseActivity {
      *上传头像图片到服务器
      */
     private void getAvaterNet() {
-        OkGo.<String>post("http://recycling.example/index/Personal/edit_header")
+        // nothing to upload until an image has been picked
+        if (path == null) {
+            return;
+        }
+        OkGo.<String>post("https://recycling.example/index/Personal/edit_header")
                 .params("token", SPUtils.getToken())
                 .params("images",new File(path))
                 .execute(new StringCallback() {

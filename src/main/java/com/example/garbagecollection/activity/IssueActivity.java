@@ -160,6 +160,10 @@ public class IssueActivity extends BaseActivity {
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                //分类还没取回时没有可选的
+                if (options1Items.isEmpty()) {
+                    return;
+                }
                 String tx = options1Items.get(options1).getPickerViewText() + " " + options2Items.get(options1).get(options2);
                 tv_type.setText(tx);
                 position1 = options1;
@@ -191,7 +195,7 @@ public class IssueActivity extends BaseActivity {
             return;
         }
         LogUtil.e("token="+SPUtils.getToken());
-        OkGo.<String>post("http://recycling.example/index/Indexs/rubbishall")
+        OkGo.<String>post("https://recycling.example/index/Indexs/rubbishall")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
@@ -219,7 +223,7 @@ public class IssueActivity extends BaseActivity {
         String phone = et_phone.getText().toString();
         String time = tv_time.getText().toString();
         String address = tv_site.getText().toString();
-        String addressId = MyApplicon.site_id + "";
+        String addressId = MyApplicon.site_id == 0 ? "" : MyApplicon.site_id + "";
         String type = tv_type.getText().toString();
         String house_id = MyApplicon.house_id;
         if (phone.equals("")||time.equals("")||address.equals("")||addressId.equals("")||type.equals("")||house_id.equals(""))
@@ -227,7 +231,7 @@ public class IssueActivity extends BaseActivity {
             Toast.makeText(this, "信息不完整", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkGo.<String>post("http://recycling.example/index/Release/release")
+        OkGo.<String>post("https://recycling.example/index/Release/release")
                 .params("token", SPUtils.getToken())
                 .params("time",time)
                 .params("address",address)
@@ -249,7 +253,7 @@ public class IssueActivity extends BaseActivity {
     }
 
     private void getUserinfoNet() {
-        OkGo.<String>post("http://recycling.example/index/Personal/userinfo")
+        OkGo.<String>post("https://recycling.example/index/Personal/userinfo")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //开关请求
-        OkGo.<String>post("http://recycling.example/index/indexs/kaiguan")
+        OkGo.<String>post("https://recycling.example/index/indexs/kaiguan")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

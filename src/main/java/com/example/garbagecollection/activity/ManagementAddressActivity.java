@@ -72,7 +72,7 @@ public class ManagementAddressActivity extends BaseActivity{
     }
 
     private void sendRequest(){
-       OkGo.<String>post("http://recycle-api.example/index/Personal/show_address")
+       OkGo.<String>post("https://recycle-api.example/index/Personal/show_address")
                .params("token", SPUtils.getToken())
                .execute(new StringCallback() {
                    @Override
@@ -102,7 +102,7 @@ public class ManagementAddressActivity extends BaseActivity{
                                            startActivity(intent);
                                            break;
                                        case R.id.rel_itemmanag_del:
-                                           OkGo.<String>post("http://recycle-api.example/index/Personal/del_address")
+                                           OkGo.<String>post("https://recycle-api.example/index/Personal/del_address")
                                                    .params("token",SPUtils.getToken())
                                                    .params("id",list.get(position).getId())
                                                    .execute(new StringCallback() {
@@ -110,7 +110,7 @@ public class ManagementAddressActivity extends BaseActivity{
                                                        public void onSuccess(Response<String> response) {
                                                            String json1 = response.body().trim();
                                                            OutBean bean1 = JSON.parseObject(json1, OutBean.class);
-                                                           if (bean1.getRecode().equals("10003")){
+                                                           if (!bean1.getRecode().equals("200")){
                                                                Toast.makeText(ManagementAddressActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
                                                            }else {
                                                                Toast.makeText(ManagementAddressActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
@@ -139,7 +139,7 @@ public class ManagementAddressActivity extends BaseActivity{
      * @param position
      */
     private void sendDefaultAddress(List<ManagementAddressBean.DataBean> list,int position){
-        OkGo.<String>post("http://recycle-api.example/index/Personal/set_default")
+        OkGo.<String>post("https://recycle-api.example/index/Personal/set_default")
                 .params("token",SPUtils.getToken())
                 .params("id",this.list.get(position).getId())
                 .execute(new StringCallback() {

@@ -57,7 +57,6 @@ public class ModPassActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 getNewPassNet();
-                startActivity(new Intent(ModPassActivity.this, LoginActivity.class));
             }
         });
     }
@@ -71,7 +70,7 @@ public class ModPassActivity extends BaseActivity {
         String phone = getIntent().getStringExtra("phone");
         String pass = et_pass.getText().toString();
         String pass2 = et_pass2.getText().toString();
-        OkGo.<String>post("http://recycle-api.example/index/Xuser/edit_pwd")
+        OkGo.<String>post("https://recycle-api.example/index/Xuser/edit_pwd")
                 .params("password",pass)
                 .params("repassword",pass2)
                 .params("phone",phone)
@@ -80,9 +79,10 @@ public class ModPassActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         String json = response.body().trim();
                         NewPassBean bean = JSON.parseObject(json, NewPassBean.class);
-                        if (bean.getRecode().equals("200"))
+                        if (bean.getRecode().equals("200")) {
                             Toast.makeText(ModPassActivity.this, bean.getRemsg(), Toast.LENGTH_SHORT).show();
-                        else
+                            startActivity(new Intent(ModPassActivity.this, LoginActivity.class));
+                        } else
                             Toast.makeText(ModPassActivity.this, bean.getRemsg(), Toast.LENGTH_SHORT).show();
                     }
                 });

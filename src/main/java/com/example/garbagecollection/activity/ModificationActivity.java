@@ -101,7 +101,7 @@ public class ModificationActivity extends BaseActivity{
     private void getPassVerNet(){
         String phone = et_phone.getText().toString();
         String ver = et_ver.getText().toString();
-        OkGo.<String>post("http://recycle-api.example/index/Xuser/check_pwd")
+        OkGo.<String>post("https://recycle-api.example/index/Xuser/check_pwd")
                 .params("phone",phone)
                 .params("code",ver)
                 .execute(new StringCallback() {
@@ -127,7 +127,7 @@ public class ModificationActivity extends BaseActivity{
 
     private void getRegVerNet() {
         String phone = et_phone.getText().toString();
-        OkGo.<String>post("http://recycle-api.example/index/Xuser/sendsms")
+        OkGo.<String>post("https://recycle-api.example/index/Xuser/sendsms")
                 .params("phone",phone)
                 .execute(new StringCallback() {
                     @Override

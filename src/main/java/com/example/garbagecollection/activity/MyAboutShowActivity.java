@@ -71,7 +71,7 @@ public class MyAboutShowActivity extends BaseActivity {
 
     //根据类型选择用哪一个协议
     private void showPrivate(final String typeCount){
-        OkGo.<String>post("http://recycle-api.example/index/xuser/xieyi")
+        OkGo.<String>post("https://recycle-api.example/index/xuser/xieyi")
                 .tag(this)
                 .params("status",typeCount)
                 .execute(new StringCallback() {

@@ -81,14 +81,14 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     private void getUserinfoNet() {
-        OkGo.<String>post("http://recycle-api.example/index/Personal/userinfo")
+        OkGo.<String>post("https://recycle-api.example/index/Personal/userinfo")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String json = response.body().trim();
                         UserInfoBean bean = JSON.parseObject(json, UserInfoBean.class);
-                        Log.e("MyAccountActivity", "获取账号余额" + bean.getData().toString());
+                        Log.e("MyAccountActivity", "获取账号余额" + bean.getData());
                         if (bean.getRecode().equals("200")){
                             tv_money.setText(bean.getData().getBalance());
                         }else {

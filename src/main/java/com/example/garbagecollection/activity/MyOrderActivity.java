@@ -104,7 +104,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     private void getOrderNet(int page, int row) {
-        OkGo.<String>post("http://recycle-api.example/index/personal/orderlist")
+        OkGo.<String>post("https://recycle-api.example/index/personal/orderlist")
                 .params("token", SPUtils.getToken())
                 .params("page", page)
                 .params("row", row)
@@ -153,7 +153,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     private void getUserinfoNet() {
-        OkGo.<String>post("http://recycle-api.example/index/Personal/userinfo")
+        OkGo.<String>post("https://recycle-api.example/index/Personal/userinfo")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override

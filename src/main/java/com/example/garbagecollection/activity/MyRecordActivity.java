@@ -103,7 +103,7 @@ public class MyRecordActivity extends BaseActivity {
 
     private void getRecordNet(int page, int row) {
         Log.e("getRecordNet", "page==" + page);
-        OkGo.<String>post("http://recycle-api.example/index/personal/myorder")
+        OkGo.<String>post("https://recycle-api.example/index/personal/myorder")
                 .params("token", SPUtils.getToken())
                 .params("page", page)
                 .params("row", row)

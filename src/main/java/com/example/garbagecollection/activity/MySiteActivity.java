@@ -80,7 +80,7 @@ public class MySiteActivity extends BaseActivity {
     }
 
     private void getSiteNet() {
-        OkGo.<String>post("http://recycle-api.example/index/Personal/show_address")
+        OkGo.<String>post("https://recycle-api.example/index/Personal/show_address")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override

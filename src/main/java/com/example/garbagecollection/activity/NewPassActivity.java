@@ -68,7 +68,7 @@ public class NewPassActivity extends BaseActivity {
         String phone = getIntent().getStringExtra("phone");
         String password = et_pass.getText().toString();
         String repassword = et_newPass.getText().toString();
-        OkGo.<String>post("http://recycle-api.example/index/Xuser/edit_pwd")
+        OkGo.<String>post("https://recycle-api.example/index/Xuser/edit_pwd")
                 .params("password", password)
                 .params("repassword", repassword)
                 .params("phone", phone)

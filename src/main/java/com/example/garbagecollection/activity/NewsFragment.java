@@ -57,7 +57,7 @@ public class NewsFragment extends Fragment {
     }
 
     private void getNewsNet() {
-        OkGo.<String>post("http://recycle-api.example/index/indexs/news")
+        OkGo.<String>post("https://recycle-api.example/index/indexs/news")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
@@ -65,6 +65,7 @@ public class NewsFragment extends Fragment {
                         Log.e("lj", "news=" + response.body());
                         NewsInfoBean newsInfoBean = JSON.parseObject(response.body().trim(), NewsInfoBean.class);
                         if (newsInfoBean.getRecode().equals("200")) {
+                            list.clear();
                             list.addAll(newsInfoBean.getData());
                             newsAdapter.notifyDataSetChanged();
                         }

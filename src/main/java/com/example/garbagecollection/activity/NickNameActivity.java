@@ -57,13 +57,6 @@ public class NickNameActivity extends BaseActivity {
             public void onClick(View v) {
                 getNickNameNet();
                 nickname = et_nickname.getText().toString();
-
-
-                Intent intent = new Intent(NickNameActivity.this,PersonalDataActivity.class);
-                intent.putExtra("name",nickname);
-                startActivity(intent);
-
-                finish();
             }
         });
     }
@@ -71,7 +64,7 @@ public class NickNameActivity extends BaseActivity {
     private void getNickNameNet() {
         String newNickName = et_nickname.getText().toString();
 
-        PostRequest request = OkGo.<String>post("http://garbage-api.example/index/Personal/edit_nickname")
+        PostRequest request = OkGo.<String>post("https://garbage-api.example/index/Personal/edit_nickname")
                 .params("token",SPUtils.getToken())
                 .params("nickname",newNickName);
         request.execute(new StringCallback() {
@@ -81,6 +74,13 @@ public class NickNameActivity extends BaseActivity {
                 NickNameBean nickNameBean = JSON.parseObject(body,NickNameBean.class);
                 if (nickNameBean.getRecode().equals("200")){
                     Toast.makeText(NickNameActivity.this, nickNameBean.getRemsg(), Toast.LENGTH_SHORT).show();
+
+                    Intent intent = new Intent(NickNameActivity.this,PersonalDataActivity.class);
+                    intent.putExtra("name",nickname);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+
+                    finish();
                 }else{
                     Toast.makeText(NickNameActivity.this, nickNameBean.getRemsg(), Toast.LENGTH_SHORT).show();
                 }

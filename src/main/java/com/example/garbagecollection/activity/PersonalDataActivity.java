@@ -38,7 +38,7 @@ public class PersonalDataActivity extends BaseActivity {
     private RoundImageView roundImageView;
     private String mImgUrl, userId, jsonInfo, qrPath, userName;
     private QRCodeDialog dialog;
-    public static PersonalDataActivity mActivity;
+    public PersonalDataActivity mActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,11 +122,15 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private void getUserinfoNet() {
-        PostRequest request = OkGo.<String>post("http://garbage-api.example/index/Personal/userinfo")
+        PostRequest request = OkGo.<String>post("https://garbage-api.example/index/Personal/userinfo")
                 .params("token", SPUtils.getToken());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                //页面已关闭，不再加载图片
+                if (isDestroyed()) {
+                    return;
+                }
                 String body = response.body().trim();
                 UserInfoBean userInfoBean = JSON.parseObject(body, UserInfoBean.class);
                 if (userInfoBean.getRecode().equals("200")) {

@@ -84,7 +84,7 @@ public class RetrievePassActivity extends BaseActivity {
 
         String phone = et_phone.getText().toString();
         String code = et_ver.getText().toString();
-        PostRequest request = OkGo.<String>post("http://garbage-api.example/index/Xuser/check_pwd")
+        PostRequest request = OkGo.<String>post("https://garbage-api.example/index/Xuser/check_pwd")
                 .params("phone", phone)
                 .params("code", code);
         request.execute(new StringCallback() {
@@ -109,7 +109,7 @@ public class RetrievePassActivity extends BaseActivity {
     private void getRegVerNet() {
         String phone = et_phone.getText().toString();
 
-        PostRequest request = OkGo.<String>post("http://garbage-api.example/index/Xuser/sendsms")
+        PostRequest request = OkGo.<String>post("https://garbage-api.example/index/Xuser/sendsms")
                 .params("phone", phone);
         request.execute(new StringCallback() {
             @Override

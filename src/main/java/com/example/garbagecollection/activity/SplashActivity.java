@@ -27,6 +27,7 @@ import com.example.garbagecollection.util.SPUtils;
 
 public class SplashActivity extends AppCompatActivity{
     private boolean isFirst = false;
+    private Handler handler = new Handler();
     private String content1 = "我们非常重视隐私和个人信息保护，请您先认真阅读《用户服务协议》和";
     private String content2 = "《隐私政策》的全部条款，接受全部条款后在开始使用我们的服务。";
 
@@ -44,7 +45,7 @@ public class SplashActivity extends AppCompatActivity{
              *      1.1 登陆过   >>>>  直接进入首页
              *      1.2 没登陆    >>>>进入登录页面
              */
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkUidAndToken();
@@ -118,6 +119,7 @@ public class SplashActivity extends AppCompatActivity{
         dialog.findViewById(R.id.first_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -127,6 +129,7 @@ public class SplashActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 SPUtils.saveState(true);
+                dialog.dismiss();
                 forwardLoginActivity();
             }
         });
@@ -153,6 +156,13 @@ public class SplashActivity extends AppCompatActivity{
         content.setText(builder);
         content.setMovementMethod(LinkMovementMethod.getInstance());
 
+    }
+
+    //离开启动页后不再跳转
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

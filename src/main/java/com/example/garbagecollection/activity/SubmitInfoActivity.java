@@ -100,7 +100,7 @@ public class SubmitInfoActivity extends BaseActivity {
         //回收
         qrImage.recycle();
 
-        String url = "http://garbage.example/index/personal/apply_ewm";
+        String url = "https://garbage.example/index/personal/apply_ewm";
         OkGo.<String>post(url)
                 .params("token", SPUtils.getToken())
                 .params("name",name)

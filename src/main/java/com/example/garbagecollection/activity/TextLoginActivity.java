@@ -71,7 +71,7 @@ public class TextLoginActivity extends BaseActivity {
     //获取验证码
     private void getRegVerNet() {
         String tel = et_phone.getText().toString();
-        String url = "http://garbage.example/index/Xuser/sendsms";
+        String url = "https://garbage.example/index/Xuser/sendsms";
         OkGo.<String>post(url).params("phone",tel).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -89,7 +89,7 @@ public class TextLoginActivity extends BaseActivity {
     private void getTextloginNet() {
         String mobile = et_phone.getText().toString();
         String code = et_ver.getText().toString();
-        String url = "http://garbage.example/index/Xuser/login";
+        String url = "https://garbage.example/index/Xuser/login";
         OkGo.<String>post(url)
                 .params("type",3)
                 .params("phone",mobile)

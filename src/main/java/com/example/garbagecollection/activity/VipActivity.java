@@ -87,7 +87,7 @@ public class VipActivity extends BaseActivity {
      * Created in onCreate after intData has registered the apply button's listener; the listener
      * reads this field only when clicked, so it is already set by then.
      */
-    private static IsVipDialog dialog;
+    private IsVipDialog dialog;
     /**
      * getWxNet reads this field both when building the request and again in its callback to choose
      * the payment branch; the balance option sends 3 directly and never changes it.
@@ -239,6 +239,10 @@ public class VipActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已关闭，不再加载图片
+                        if (isDestroyed()) {
+                            return;
+                        }
                         UserInfoBean userInfoBean = JSON.parseObject(response.body().trim(), UserInfoBean.class);
                         if (userInfoBean.getRecode().equals("200")) {
                             isvip = userInfoBean.getData().getMember_time();
@@ -272,7 +276,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private void showBottomDialog() {
-        // This local dialog hides the static field of the same name, so dismissing it does not
+        // This local dialog hides the field of the same name, so dismissing it does not
         // touch the IsVipDialog.
         final Dialog dialog = new Dialog(this, R.style.DialogHead);
         View inflate = View.inflate(this, R.layout.dialog_vip, null);

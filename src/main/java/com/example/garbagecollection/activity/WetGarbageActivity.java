@@ -100,6 +100,10 @@ public class WetGarbageActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已关闭，不再加载图片
+                        if (isDestroyed()) {
+                            return;
+                        }
                         Log.e("lj","垃圾信息="+response.body());
                         // Only recode "200" fills the screen; any other response leaves it empty
                         // with no message.

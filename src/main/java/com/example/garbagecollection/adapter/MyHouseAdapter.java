@@ -79,8 +79,8 @@ public class MyHouseAdapter extends RecyclerView.Adapter<MyHouseAdapter.MyHouseV
                 }
             }
         });
-        // The listener is replaced before the isShow branch below may call setChecked(false), so
-        // that reset goes through this row's listener rather than one left from the holder's
+        // The listener is replaced before the isShow branch below calls setChecked, so that
+        // change goes through this row's listener rather than one left from the holder's
         // previous position. The listener captures the bind-time position i for both the logs and
         // the booleanlist index.
         myHouseViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -115,6 +115,7 @@ public class MyHouseAdapter extends RecyclerView.Adapter<MyHouseAdapter.MyHouseV
         });
 
         if (isShow) {
+            myHouseViewHolder.checkBox.setChecked(i < booleanlist.size() && booleanlist.get(i));
             myHouseViewHolder.checkBox.setVisibility(View.VISIBLE);
 
 

@@ -111,6 +111,7 @@ public class MyRecordAdapter  extends RecyclerView.Adapter<MyRecordAdapter.MyRec
             rl=itemView.findViewById(R.id.rel_item_record);
             tv_amount=itemView.findViewById(R.id.tv_item_record_amount);
             tv_type=itemView.findViewById(R.id.tv_item_record_type);
+            itemView.setOnClickListener(this);
 
         }
 
@@ -122,8 +123,8 @@ public class MyRecordAdapter  extends RecyclerView.Adapter<MyRecordAdapter.MyRec
         }
     }
     public void updateLists(List<MyRecordBean.DataBean> newDatas){
-        Log.e("updateList","newDatas.size()=="+newDatas.size());
         if (newDatas !=null){
+            Log.e("updateList","newDatas.size()=="+newDatas.size());
             int i=0;
 
             for (MyRecordBean.DataBean list:lists

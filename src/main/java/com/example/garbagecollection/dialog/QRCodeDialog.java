@@ -41,7 +41,7 @@ public class QRCodeDialog extends Dialog {
     }
 
     /**
-     * Tapping img_dis only makes the dialog cancelable; it does not dismiss it.
+     * Tapping img_dis closes the dialog.
      */
     private void initData() {
         img_dis.setOnClickListener(new View.OnClickListener() {
@@ -49,6 +49,7 @@ public class QRCodeDialog extends Dialog {
             public void onClick(View v) {
 
                 setCancelable(true);
+                dismiss();
             }
         });
 

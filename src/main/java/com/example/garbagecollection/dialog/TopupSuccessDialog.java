@@ -34,11 +34,11 @@ public class TopupSuccessDialog extends Dialog {
     }
 
     private void initData() {
-        // The click handler is empty, so this button does not close the dialog.
+        // The button is the only way to close the dialog.
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                dismiss();
             }
         });
     }

@@ -252,11 +252,15 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
 
 
     private void getPriefNet() {
-        OkGo.<String>post("http://garbage-api.example/index/Indexs/introduce")
+        OkGo.<String>post("https://garbage-api.example/index/Indexs/introduce")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已离开，不再回到它
+                        if (!isAdded()) {
+                            return;
+                        }
                         PriefBean priefBean = JSON.parseObject(response.body(), PriefBean.class);
                         if (priefBean.getRecode().equals("200")) {
                             Log.e("lj", "简介=" + priefBean.getData().get(0).getIntroduce());

@@ -81,13 +81,17 @@ public class LoginFragment extends Fragment {
     private void getPassloginNet() {
         String name = et_username.getText().toString();
         String pass = et_pass.getText().toString();
-        OkGo.<String>post("http://garbage-api.example/index/Xuser/login")
+        OkGo.<String>post("https://garbage-api.example/index/Xuser/login")
                 .params("type", 1)
                 .params("phone", name)
                 .params("password", pass)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已离开，不再回到它
+                        if (!isAdded()) {
+                            return;
+                        }
                         PassLoginBean passLoginBean = JSON.parseObject(response.body().trim(), PassLoginBean.class);
                         if (passLoginBean.getRecode().equals("200")) {
                             SPUtils.saveToken(passLoginBean.getData().getToken());

@@ -279,11 +279,15 @@ public class MyFragment extends Fragment {
 
     //获得用户信息
     private void getUserinfoNet() {
-        OkGo.<String>post("http://api.example/index/Personal/userinfo")
+        OkGo.<String>post("https://api.example/index/Personal/userinfo")
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已离开，不再回到它
+                        if (!isAdded()) {
+                            return;
+                        }
                         UserInfoBean userInfoBean = JSON.parseObject(response.body().trim(), UserInfoBean.class);
                         LogUtil.d("用户信息=" + userInfoBean.toString());
                         if (userInfoBean.getRecode().equals("200")) {
@@ -311,7 +315,7 @@ public class MyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         getUserinfoNet();
-        OkGo.<String>post("http://api.example/index/indexs/kaiguan")
+        OkGo.<String>post("https://api.example/index/indexs/kaiguan")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -349,10 +353,14 @@ public class MyFragment extends Fragment {
 
     //退出
     private void getLogoutNet() {
-        OkGo.<String>post("http://api.example/index/Xuser/logout")
+        OkGo.<String>post("https://api.example/index/Xuser/logout")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已离开，不再回到它
+                        if (!isAdded()) {
+                            return;
+                        }
                         OutBean outBean = JSON.parseObject(response.body().trim(), OutBean.class);
                         if (outBean.getRecode().equals("200")) {
                             startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -91,7 +91,7 @@ public class RegisterFragment extends Fragment {
         String password = et_pass.getText().toString();
         String code = et_regver.getText().toString();
         String pid = et_yaopass.getText().toString();
-        OkGo.<String>post("http://api.example/index/Xuser/register")
+        OkGo.<String>post("https://api.example/index/Xuser/register")
                 .params("phone", phone)
                 .params("password", password)
                 .params("pid", pid)
@@ -99,6 +99,10 @@ public class RegisterFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已离开，不再回到它
+                        if (!isAdded()) {
+                            return;
+                        }
                         RegisterBean registerBean = JSON.parseObject(response.body().trim(), RegisterBean.class);
                         if (registerBean.getRecode().equals("200")) {
                             Toast.makeText(getContext(), registerBean.getRemsg(), Toast.LENGTH_SHORT).show();
@@ -112,11 +116,15 @@ public class RegisterFragment extends Fragment {
     //注册验证码
     private void getRegVerNet() {
         String phone = et_phonecode.getText().toString();
-        OkGo.<String>post("http://api.example/index/Xuser/sendsms")
+        OkGo.<String>post("https://api.example/index/Xuser/sendsms")
                 .params("phone", phone)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        //页面已离开，不再回到它
+                        if (!isAdded()) {
+                            return;
+                        }
                         RegisterVerBean registerVerBean = JSON.parseObject(response.body().trim(), RegisterVerBean.class);
                         if (registerVerBean.getRecode().equals("200")) {
                             Toast.makeText(getContext(), registerVerBean.getRemsg(), Toast.LENGTH_SHORT).show();
