@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 密码登录、J3 注册、J4 验证码登录、J5 忘记密码、J6 微信登录按钮、J31 退出 */
+/** 密码登录、注册、验证码登录、忘记密码、微信登录按钮、退出 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppDriver {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** J20 保洁验证、J21 保洁员的订单和验货 */
+/** 保洁验证、保洁员的订单和验货 */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerTest extends AppDriver {
     /** 阳光花园的会员，发布了一个上门回收 */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 首页、J9 资讯 */
+/** 首页、资讯 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppDriver {
     @After

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import server.BackendServer;
 
-/** J26 会员、J27 代理商、J28 意见反馈 */
+/** 会员、代理商、意见反馈 */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends AppDriver {
     private BackendServer.User user;

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 import server.BackendServer;
 
-/** J22 余额、J23 充值、J24 提现、J25 收款账号 */
+/** 余额、充值、提现、收款账号 */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends AppDriver {
     private BackendServer.User user;

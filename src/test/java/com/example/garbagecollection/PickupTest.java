@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** J16 地址、J17 小区、J18 发布上门回收（含为发布选地址、选小区）、J19 我的记录 */
+/** 地址、小区、发布上门回收（含为发布选地址、选小区）、我的记录 */
 @RunWith(RobolectricTestRunner.class)
 public class PickupTest extends AppDriver {
     /** 打开“我的”里的一行 */

@@ -33,7 +33,7 @@ import java.util.*;
 
 import server.BackendServer;
 
-/** J10 “我的”、J11 个人资料和二维码、J12 昵称、J13 头像、J14 改密码、J15 换绑手机、J29 关于、J30 客服 */
+/** “我的”、个人资料和二维码、昵称、头像、改密码、换绑手机、关于、客服 */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppDriver {
     private BackendServer.User user;

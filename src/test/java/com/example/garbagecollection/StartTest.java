@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 启动、J7 主页面 */
+/** 启动、主页面 */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppDriver {
     @Test
