@@ -166,13 +166,13 @@ public class BackendServer {
 
     /** 一次请求：表单字段和上传的文件 */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
         String base; // 本服务器地址，如 http://127.0.0.1:8765
 
         String get(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null ? "" : v.trim();
         }
     }
@@ -265,14 +265,14 @@ public class BackendServer {
         r.base = "http://" + host;
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
-            parseForm(query, r.p);
+            parseForm(query, r.params);
         }
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
             parseMultipart(body, boundary(type), r);
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), r.p);
+            parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }
         return r;
     }
@@ -339,7 +339,7 @@ public class BackendServer {
                     r.files.put(name, data);
                     r.fileNames.put(name, filename);
                 } else {
-                    r.p.put(name, new String(data, StandardCharsets.UTF_8));
+                    r.params.put(name, new String(data, StandardCharsets.UTF_8));
                 }
             }
             pos = next;

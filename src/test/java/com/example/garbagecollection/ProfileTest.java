@@ -60,11 +60,11 @@ public class ProfileTest extends AppDriver {
         return personal;
     }
 
-    private void sendCode(Activity activity, int phone, String number, int button, int code) {
-        type(activity, phone, number);
+    private void sendCode(Activity activity, int phoneField, String number, int button, int codeField) {
+        type(activity, phoneField, number);
         click(activity, button);
         waitToast("验证码已发送");
-        type(activity, code, server.smsCodes.get(number));
+        type(activity, codeField, server.smsCodes.get(number));
     }
 
     /** 一张真实的小图片 */

@@ -197,7 +197,7 @@ public class AddHouseActivity extends BaseActivity {
                             myhouselist.clear();
                             myhouselist.addAll(bean.getData());
                             myHouseAdapter.notifyDataSetChanged();
-                            myHouseAdapter.getSize();
+                            myHouseAdapter.resetCheckedStates();
                             Log.e("app", "data=" + bean.getData());
                             Log.e("app", myhouselist.toString());
                         }

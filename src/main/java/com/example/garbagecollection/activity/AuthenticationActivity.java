@@ -58,9 +58,9 @@ public class AuthenticationActivity extends BaseActivity {
         edMessage = findViewById(R.id.edit_authentication_message);
         rl_house = findViewById(R.id.rel_authent_house);
         tv_myhouse = findViewById(R.id.tv_authent_house);
-        String house = "https://garbage-sorting.example/index/personal/all_community";
-        LogUtil.e(house);
-        OkGo.<String>post(house)
+        String url = "https://garbage-sorting.example/index/personal/all_community";
+        LogUtil.e(url);
+        OkGo.<String>post(url)
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override
@@ -89,8 +89,8 @@ public class AuthenticationActivity extends BaseActivity {
         rl_house.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String house = "https://garbage-sorting.example/index/personal/all_community";
-                OkGo.<String>post(house)
+                String url = "https://garbage-sorting.example/index/personal/all_community";
+                OkGo.<String>post(url)
                         .params("token", SPUtils.getToken())
                         .execute(new StringCallback() {
                             @Override
@@ -125,8 +125,8 @@ public class AuthenticationActivity extends BaseActivity {
         });
     }
     private void getHouseNet(){
-        String house = "https://garbage-sorting.example/index/personal/all_community";
-        OkGo.<String>post(house)
+        String url = "https://garbage-sorting.example/index/personal/all_community";
+        OkGo.<String>post(url)
                 .params("token", SPUtils.getToken())
                 .execute(new StringCallback() {
                     @Override

@@ -95,9 +95,9 @@ public class ChangeBindingActivity extends BaseActivity {
     }
 
     private void getRegVerNet() {
-        String register_ver = "https://garbage-sorting.example/index/Xuser/sendsms";
+        String url = "https://garbage-sorting.example/index/Xuser/sendsms";
         String phone = et_phone.getText().toString();
-        OkGo.<String>post(register_ver)
+        OkGo.<String>post(url)
                 .params("phone", phone)
                 .execute(new StringCallback() {
                     @Override

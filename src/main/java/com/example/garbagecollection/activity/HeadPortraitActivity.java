@@ -144,8 +144,8 @@ public class HeadPortraitActivity extends BaseActivity {
         });
 
         //从相册中选择
-        View tv_camera = dialog.findViewById(R.id.tv_take_pic);
-        tv_camera.setOnClickListener(new View.OnClickListener() {
+        View tv_album = dialog.findViewById(R.id.tv_take_pic);
+        tv_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectorPicture(); //选择图片

@@ -142,9 +142,9 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         Log.e("app",response.body());
                         try {
-                            int j = new  JSONObject(response.body()).getJSONObject("data").getInt("switch");
-                            Log.e("app","JSONObject="+j);
-                            if(j>0){
+                            int aSwitch = new  JSONObject(response.body()).getJSONObject("data").getInt("switch");
+                            Log.e("app","JSONObject="+aSwitch);
+                            if(aSwitch>0){
                                 Log.e("app","switch==1");
                                 Constant.isSwitch=false;
                             }else {

@@ -62,18 +62,18 @@ public class MyAboutShowActivity extends BaseActivity {
         });
 
         if(type==0){
-            showPrivate("2");
+            showAgreement("2");
         }else if(type==1){
-            showPrivate("3");
+            showAgreement("3");
         }
     }
 
 
     //根据类型选择用哪一个协议
-    private void showPrivate(final String typeCount){
+    private void showAgreement(final String status){
         OkGo.<String>post("https://recycle-api.example/index/xuser/xieyi")
                 .tag(this)
-                .params("status",typeCount)
+                .params("status",status)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

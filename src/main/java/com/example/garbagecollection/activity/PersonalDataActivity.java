@@ -187,8 +187,8 @@ public class PersonalDataActivity extends BaseActivity {
         Bitmap bitmap = ZxingUtils.createQRImage(jsonInfo, 180, 180, null);
         imageView.setImageBitmap(bitmap);
 
-        View viewById = dialog.findViewById(R.id.dig_img_dis);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View img_dis = dialog.findViewById(R.id.dig_img_dis);
+        img_dis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

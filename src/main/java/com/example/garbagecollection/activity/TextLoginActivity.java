@@ -75,12 +75,12 @@ public class TextLoginActivity extends BaseActivity {
         OkGo.<String>post(url).params("phone",tel).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                RegisterVerBean registerSubmitBean = JSON.parseObject(response.body().trim(), RegisterVerBean.class);
+                RegisterVerBean regVerBean = JSON.parseObject(response.body().trim(), RegisterVerBean.class);
 
-                if (registerSubmitBean.getRecode().equals("200")){               //獲取数据成功
-                    Toast.makeText(TextLoginActivity.this, registerSubmitBean.getRemsg(), Toast.LENGTH_SHORT).show();
+                if (regVerBean.getRecode().equals("200")){               //獲取数据成功
+                    Toast.makeText(TextLoginActivity.this, regVerBean.getRemsg(), Toast.LENGTH_SHORT).show();
                 }else {
-                    Toast.makeText(TextLoginActivity.this, registerSubmitBean.getRemsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TextLoginActivity.this, regVerBean.getRemsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,7 +1,7 @@
 /*
  * Runs the membership purchase screen: it loads the user's profile and the list of membership
  * plans, shows the plans in a four-column grid, and starts payment from a bottom sheet offering
- * wallet balance, Alipay or WeChat Pay. The chosen plan id is kept in month, which is set to the
+ * wallet balance, Alipay or WeChat Pay. The chosen plan id is kept in planId, which is set to the
  * first plan when the plan list arrives and replaced on every tap; status records the chosen
  * channel and is read again when the order response comes back. isvip holds the membership time
  * from the profile request and decides both the header layout and whether the apply button opens
@@ -71,10 +71,10 @@ public class VipActivity extends BaseActivity {
     private MyVipAdapter myVipAdapter;
     private Button bt_pay, bt_request;
     /**
-     * Holds the plan id as a string, not a month count; it is sent as the id parameter of the
+     * Holds the plan id as a string; it is sent as the id parameter of the
      * openvip request for every payment channel.
      */
-    private String month;//选择了几个月
+    private String planId;//选择的会员套餐id
     private TextView tv_id;
     private TextView tv_time1, tv_time2;
     private ImageView iv_tu1, iv_tu2;
@@ -176,19 +176,19 @@ public class VipActivity extends BaseActivity {
         myVipAdapter = new MyVipAdapter(this, list, monthList);
         recyclerView.setAdapter(myVipAdapter);
         // On a tap the adapter records the selected position, redraws every cell so the highlight
-        // moves, and month takes that plan's id; tapping position 2 selects the third plan's id.
+        // moves, and planId takes that plan's id; tapping position 2 selects the third plan's id.
         myVipAdapter.setDeposit(new MyVipAdapter.deposit() {
             @Override
             public void itemlistener(int item) {
                 myVipAdapter.setItem(item);
                 Log.e("lj", "item = " + item);
                 myVipAdapter.notifyDataSetChanged();
-                month = String.valueOf(monthList.get(item).getId());
-                Log.e("lj", "month =" + month);
+                planId = String.valueOf(monthList.get(item).getId());
+                Log.e("lj", "planId =" + planId);
             }
 
             @Override
-            public void itemlistid(String id) {
+            public void itemlistprice(String price) {
 
             }
 
@@ -221,9 +221,9 @@ public class VipActivity extends BaseActivity {
                             list.addAll(vipMunberBean.getData());
                             monthList.addAll(vipMunberBean.getData());
                             myVipAdapter.notifyDataSetChanged();
-                            // Gives month a default so paying without tapping any plan still sends
+                            // Gives planId a default so paying without tapping any plan still sends
                             // the first plan's id.
-                            month = String.valueOf(list.get(0).getId());
+                            planId = String.valueOf(list.get(0).getId());
                         }
                     }
                 });
@@ -333,7 +333,7 @@ public class VipActivity extends BaseActivity {
         OkGo.<String>post("https://garbage-api.example/index/Personal/openvip")
                 .params("token", SPUtils.getToken())
                 .params("status", status)
-                .params("id", month) //月份
+                .params("id", planId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -389,7 +389,7 @@ public class VipActivity extends BaseActivity {
     private void getAccNet() {
         OkGo.<String>post("https://garbage-api.example/index/Personal/openvip")
                 .params("token", SPUtils.getToken())
-                .params("id", month) //月份
+                .params("id", planId)
                 .params("status", 3)
                 .execute(new StringCallback() {
                     @Override

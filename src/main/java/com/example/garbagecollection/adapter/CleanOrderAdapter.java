@@ -49,14 +49,14 @@ public class CleanOrderAdapter extends RecyclerView.Adapter<CleanOrderAdapter.Cl
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CleanOrderViewHolder myHouseViewHolder, int i) {
+    public void onBindViewHolder(@NonNull CleanOrderViewHolder holder, int i) {
 
-        myHouseViewHolder.tv_name.setText(list.get(i).getOrder_id());
+        holder.tv_name.setText(list.get(i).getOrder_id());
         // Address and address detail are joined with no separator, so "A" and "B" show as "AB".
-        myHouseViewHolder.tv_context.setText(list.get(i).getAddress()+list.get(i).getAddressinfo());
-        myHouseViewHolder.tv_phone.setText(list.get(i).getPhone());
-        myHouseViewHolder.tv_time.setText(list.get(i).getTime());
-        myHouseViewHolder.tv_type.setText(list.get(i).getName());
+        holder.tv_context.setText(list.get(i).getAddress()+list.get(i).getAddressinfo());
+        holder.tv_phone.setText(list.get(i).getPhone());
+        holder.tv_time.setText(list.get(i).getTime());
+        holder.tv_type.setText(list.get(i).getName());
     }
 
 

@@ -3,7 +3,7 @@
  * Two flags drive every bind: isShow shows the checkboxes, and isClick hides all default markers.
  * Each flag is set through a method that then redraws all rows. Checkbox state is copied into
  * booleanlist, one entry per row, and the whole list is passed to the check listener on each
- * change. getSize must size that list after the data is loaded and before any checkbox changes,
+ * change. resetCheckedStates must size that list after the data is loaded and before any checkbox changes,
  * because changes write into it by index.
  */
 package com.example.garbagecollection.adapter;
@@ -35,7 +35,7 @@ public class MyHouseAdapter extends RecyclerView.Adapter<MyHouseAdapter.MyHouseV
     private boolean isShow;
     private boolean isClick;
     /**
-     * Selection flags indexed by row position. The list stays empty until getSize fills it.
+     * Selection flags indexed by row position. The list stays empty until resetCheckedStates fills it.
      */
     private List<Boolean> booleanlist=new ArrayList<>();
     /**
@@ -101,7 +101,7 @@ public class MyHouseAdapter extends RecyclerView.Adapter<MyHouseAdapter.MyHouseV
                 if (onCheckOnClickListener != null) {
                     // The flag is written only when a check listener is set; without one,
                     // booleanlist keeps its old values. set throws IndexOutOfBoundsException
-                    // unless getSize has filled the list to at least i+1 entries.
+                    // unless resetCheckedStates has filled the list to at least i+1 entries.
                     booleanlist.set(i,isChecked);
 
                     onCheckOnClickListener.onCheckClick(booleanlist, i);
@@ -175,7 +175,7 @@ public class MyHouseAdapter extends RecyclerView.Adapter<MyHouseAdapter.MyHouseV
      * It must be called again whenever the item count changes, or set calls can go past the end of
      * the list.
      */
-    public void getSize() {
+    public void resetCheckedStates() {
 
             booleanlist.clear();
 

@@ -127,9 +127,9 @@ public class MyRecordAdapter  extends RecyclerView.Adapter<MyRecordAdapter.MyRec
             Log.e("updateList","newDatas.size()=="+newDatas.size());
             int i=0;
 
-            for (MyRecordBean.DataBean list:lists
+            for (MyRecordBean.DataBean record:lists
                  ){
-                Log.e("updateList","list=="+list.getId()+"--i=="+i+"--list.size()=="+lists.size());
+                Log.e("updateList","list=="+record.getId()+"--i=="+i+"--list.size()=="+lists.size());
             }
             // Appends to the same list object the constructor received, so the caller's list grows
             // too. notifyDataSetChanged then rebinds all rows.

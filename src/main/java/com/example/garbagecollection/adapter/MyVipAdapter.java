@@ -85,7 +85,7 @@ public class MyVipAdapter extends RecyclerView.Adapter<MyVipAdapter.MyVipViewHol
                     int adapterPosition = getAdapterPosition();
                     // Sends the price first and then the position; deposit must be set before any
                     // row is clicked.
-                    deposit.itemlistid(list.get(adapterPosition).getPrice());
+                    deposit.itemlistprice(list.get(adapterPosition).getPrice());
                     deposit.itemlistener(adapterPosition);
                 }
             });
@@ -104,6 +104,6 @@ public class MyVipAdapter extends RecyclerView.Adapter<MyVipAdapter.MyVipViewHol
     }
     public interface deposit {
         void itemlistener(int position);
-        void itemlistid(String price);
+        void itemlistprice(String price);
     }
 }

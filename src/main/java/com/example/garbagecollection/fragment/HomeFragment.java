@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
     private LinearLayout ll_wet;
     private LinearLayout ll_left;
     private LinearLayout ll_right;
-    private RelativeLayout mzBannerView;
+    private RelativeLayout rl_banner;
     private TextView tv_brief;
     private TextView tv_city;
     private List<String> list = new ArrayList<>();
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
         ll_left = (LinearLayout) inflate.findViewById(R.id.left_big_button);
         ll_right = (LinearLayout) inflate.findViewById(R.id.right_big_button);
         //初始化vp
-        mzBannerView = (RelativeLayout) inflate.findViewById(R.id.banner);
+        rl_banner = (RelativeLayout) inflate.findViewById(R.id.banner);
         tv_brief = (TextView) inflate.findViewById(R.id.tv_home_brief);
         tv_city = (TextView) inflate.findViewById(R.id.tv_home_city);
 
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
     private void initData() {
         getPriefNet();
         initMap();
-        getData();
+        initHotCities();
         EventBus.getDefault().register(this);
         rl_didian.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
         tv_city.setText(cityEvent.getName());
     }
 
-    private void getData() {
+    private void initHotCities() {
         hotCities.add(new HotCity("北京", "北京", "101010100"));
         hotCities.add(new HotCity("上海", "上海", "101020100"));
         hotCities.add(new HotCity("广州", "广东", "101280101"));

@@ -323,9 +323,9 @@ public class MyFragment extends Fragment {
                         Log.e("app",response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            JSONObject asset = jsonObject.getJSONObject("data");
-                            int aSwitch =  asset.getInt("switch");
-                            Log.e("app","JSONObject="+String.valueOf(aSwitch));
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            int aSwitch =  data.getInt("switch");
+                            Log.e("app","JSONObject="+aSwitch);
                             if(aSwitch > 0){
                                 Log.e("app","switch==1");
                                 Constant.isSwitch = false;
