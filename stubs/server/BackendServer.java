@@ -325,7 +325,7 @@ public class BackendServer {
             int headEnd = indexOf(body, crlf2, start);
             if (headEnd < 0) break;
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            int dataStart = headEnd + 4;
+            int dataStart = headEnd + crlf2.length;
             int next = indexOf(body, delim, dataStart);
             if (next < 0) break;
             int dataEnd = next - 2; // 去掉分隔符前的 CRLF

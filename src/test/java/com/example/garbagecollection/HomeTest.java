@@ -32,7 +32,7 @@ public class HomeTest extends AppDriver {
         Activity main = openMain();
         waitFor("平台介绍", () -> screenText(main).contains(server.seed.getString("introduce")));
         int[] tiles = {R.id.line_home_recy, R.id.line_home_haz, R.id.line_home_dry, R.id.line_home_wet};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < tiles.length; i++) {
             JSONObject type = server.seed.getJSONArray("rubbish").getJSONObject(i);
             click(main, tiles[i]);
             Activity wet = next(main);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class MoneyTest extends AppDriver {
         Activity upload = next(accounts);
         click(upload, R.id.iv_upload_tu);
         File png = new File(context().getCacheDir(), "qr.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", png);
+        javax.imageio.ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         LocalMedia media = new LocalMedia();
         media.setPath(png.getPath());
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,

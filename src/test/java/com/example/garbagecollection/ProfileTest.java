@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
@@ -70,7 +71,7 @@ public class ProfileTest extends AppDriver {
     /** 一张真实的小图片 */
     private File image(String name) throws IOException {
         File file = new File(context().getCacheDir(), name);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", file);
+        javax.imageio.ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
@@ -264,7 +265,7 @@ public class ProfileTest extends AppDriver {
         Activity about = next(main);
         int[] rows = {R.id.about_user, R.id.about_private};
         String[] keys = {"user_agreement", "privacy_policy"};
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < rows.length; i++) {
             click(about, rows[i]);
             Activity show = next(about);
             String html = server.seed.getString(keys[i]);

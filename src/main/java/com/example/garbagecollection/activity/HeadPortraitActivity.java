@@ -138,7 +138,7 @@ public class HeadPortraitActivity extends BaseActivity {
                 PictureSelector.create(HeadPortraitActivity.this)
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 dialog.dismiss();
             }
         });
@@ -174,7 +174,7 @@ public class HeadPortraitActivity extends BaseActivity {
                 .previewImage(true)// 是否可预览图片 true or false
                 .compress(true)// 是否压缩 true or false
                 .selectionMedia(list)// 是否传入已选图片
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
     /**
      * 选择图片回调
@@ -183,7 +183,7 @@ public class HeadPortraitActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 if(PictureSelector.obtainMultipleResult(data).size()>0){
                     list = PictureSelector.obtainMultipleResult(data);

@@ -97,7 +97,7 @@ public class MyOrderActivity extends BaseActivity {
         super.onResume();
         list.clear();
         page = 1;
-        getOrderNet(page, 20);
+        getOrderNet(page, ROW);
         rv.setLayoutManager(new LinearLayoutManager(MyOrderActivity.this));
         cleanOrderAdapter = new CleanOrderAdapter(MyOrderActivity.this, list);
         rv.setAdapter(cleanOrderAdapter);

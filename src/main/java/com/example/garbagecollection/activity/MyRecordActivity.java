@@ -94,7 +94,7 @@ public class MyRecordActivity extends BaseActivity {
         list.clear();
         page = 1;
 
-        getRecordNet(page, 20);
+        getRecordNet(page, ROW);
         rv.setLayoutManager(new LinearLayoutManager(MyRecordActivity.this));
         myRecordAdapter = new MyRecordAdapter(MyRecordActivity.this, list);
         rv.setAdapter(myRecordAdapter);

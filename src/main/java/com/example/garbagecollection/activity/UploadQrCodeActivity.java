@@ -94,7 +94,7 @@ public class UploadQrCodeActivity extends BaseActivity {
                 .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .selectionMedia(list)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UploadQrCodeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An empty result, such as when the picker is cancelled, keeps the previous list and path.
         // Only the first item is used, in line with single-selection mode.
-        if (requestCode == 188 && PictureSelector.obtainMultipleResult(data).size() > 0) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && PictureSelector.obtainMultipleResult(data).size() > 0) {
             list = PictureSelector.obtainMultipleResult(data);
             path = list.get(0).getPath();
             Glide.with(this).load(path).into(iv_tu);

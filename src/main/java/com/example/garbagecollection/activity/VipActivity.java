@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -284,9 +285,8 @@ public class VipActivity extends BaseActivity {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogHead);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet spans the screen width at the
-        // bottom and is only as tall as its content.
-        window.setLayout(-1, -2);
+        // The sheet spans the screen width at the bottom and is only as tall as its content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
         // The balance option goes through getAccNet, which sends status 3 itself and leaves the
         // status field as it was.
