@@ -1270,9 +1270,8 @@ public class BackendServer {
         JSONArray data = new JSONArray();
         for (User m : users) {
             if (!String.valueOf(u.id).equals(m.pid)) continue;
-            JSONObject d = obj("nickname", m.nickname, "earnings", m.earnings.toPlainString(),
-                    "member_time", isMember(m) ? m.member_time : "未开通");
-            data.add(d.toJSONString());
+            data.add(obj("nickname", m.nickname, "earnings", m.earnings.toPlainString(),
+                    "member_time", isMember(m) ? m.member_time : "未开通").toJSONString());
         }
         return ok("获取成功", data);
     }

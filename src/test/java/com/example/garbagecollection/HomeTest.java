@@ -72,7 +72,7 @@ public class HomeTest extends AppDriver {
         for (int i = 0; i < 3; i++) {
             waitPicture(news.getChildAt(i).findViewById(R.id.news_cover));
         }
-        ((RecyclerView) main.findViewById(R.id.news_list)).getChildAt(1).performClick();
+        news.getChildAt(1).performClick();
         Activity detail = next(main);
         assertTrue(detail instanceof NewsDetailActivity);
         assertEquals("返回\n资讯详情\n" + second.getString("title") + "\n" + second.getString("detail"), screenText(detail));

@@ -185,8 +185,7 @@ public class AddHouseActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         Log.e("app", "小区返回的数据=" + response.body());
                         HousBean bean = new Gson().fromJson(response.body(), HousBean.class);
-                        String strResponse = bean.getData().toString();
-                        Log.e("gson", strResponse);
+                        Log.e("gson", bean.getData().toString());
 
                         if (bean.getRecode().equals("200")) {
                             if (bean.getData().isEmpty()) {

@@ -223,7 +223,7 @@ public class CheckAndAcceptActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<String> response) {
                             TypeDataBean allTypeBean = JSON.parseObject(response.body().trim(), TypeDataBean.class);
-                            options1Items = (ArrayList<TypeDataBean.DataBean>) allTypeBean.getData();
+                            options1Items = allTypeBean.getData();
 
                             for (int i = 0; i < options1Items.size(); i++) {
                                 list = new ArrayList<>();

@@ -1,13 +1,9 @@
 package com.example.garbagecollection.activity;
 
-import android.icu.util.Calendar;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.annotation.RequiresApi;
 
 import com.example.garbagecollection.R;
 import com.example.garbagecollection.base.BaseActivity;
@@ -84,12 +80,8 @@ public class MyAboutShowActivity extends BaseActivity {
                                 jsonObject = new JSONObject(json);
                                 String content = jsonObject.getJSONObject("data").getString("content");
                                 RichText.from(content).imageClick(new OnImageClickListener() {
-                                    @RequiresApi(api = Build.VERSION_CODES.N)
                                     @Override
                                     public void imageClicked(List<String> imageUrls, int position) {
-                                        Calendar instance = Calendar.getInstance();
-                                        int i = instance.get(Calendar.MINUTE);
-                                        int i2 = instance.get(Calendar.SECOND);
                                     }
                                 }).into(showContent);
                             } catch (JSONException e) {

@@ -108,7 +108,7 @@ public class WithDrawDepositActivity extends BaseActivity {
      */
     private void submitMoney() {
         money = et_money.getText().toString();
-        Log.e("submit","pace="+money+"      accound_id="+String.valueOf(accoundId));
+        Log.e("submit","pace="+money+"      accound_id="+accoundId);
         OkGo.<String>post("https://garbage-api.example/index/Personal/withdrawal")
                 .params("token",SPUtils.getToken())
                 .params("price",money)

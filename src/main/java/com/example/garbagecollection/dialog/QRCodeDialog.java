@@ -2,7 +2,6 @@ package com.example.garbagecollection.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -54,8 +53,7 @@ public class QRCodeDialog extends Dialog {
         });
 
         // Renders the code at 180 by 180; the null fourth argument is passed to ZxingUtils as is.
-        Bitmap t = ZxingUtils.createQRImage(mImageText, 180,180,null);
-        img_qr.setImageBitmap(t);
+        img_qr.setImageBitmap(ZxingUtils.createQRImage(mImageText, 180,180,null));
         Log.e("qrcode","---id-----"+mImageText);
     }
 }
